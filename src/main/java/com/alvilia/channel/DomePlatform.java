@@ -85,7 +85,7 @@ public class DomePlatform implements DomePfImp {
         Map<String, String> initMap = new HashMap<String, String>();
         initMap.put("dome_app_secret", configParam.getAppSecret());
         // 依据是否需要SDK冰穹判断布尔值
-        if (configParam.getChannelMerchantId().equals(true)) {
+        if (configParam.getChannelMerchantId().equals("true")) {
             this.isSdkUploaddata = true;
         }
         HttpHelper.getInstance().domePassportInit(activity, initMap);
@@ -405,7 +405,7 @@ public class DomePlatform implements DomePfImp {
                 Toast.makeText(activity, "登录已失效，请您重新登录后支付!",
                         Toast.LENGTH_LONG).show();
             } else {
-                if (mToken.getExpiry() != null && TextUtils.isEmpty(mToken.getExpiry())
+                if (mToken.getExpiry() != null && !TextUtils.isEmpty(mToken.getExpiry())
                         && new Date().getTime() > Long.valueOf(mToken.getExpiry())) {
                     Toast.makeText(activity, "登录已失效，请您重新登录后支付!",Toast.LENGTH_LONG).show();
                 } else {

@@ -121,18 +121,18 @@ public class DomePluginHelper {
                                     callLauFunction(logout_cb, "failed");
                                     break;
 
-                                // This JSONException is caught locally, so a missing "status" only
+                                // This JSONException is caught locally, so a missing "extraData" only
                                 // skips the real-name step. Status 0 starts registration, and
                                 // other values do nothing.
                                 case 10017:
                                     try {
-                                        if (jsResult.getInt("status") == 0) {
+                                        if (jsResult.getInt("extraData") == 0) {
                                             /**
                                              * registerInterface-->注册（实名认证）
                                              */
                                             DomePlatform.getInstance().domePfRealNameRegister();
-                                        } else if (jsResult.getInt("status") == 1) {
-                                        } else if (jsResult.getInt("status") == 2) {
+                                        } else if (jsResult.getInt("extraData") == 1) {
+                                        } else if (jsResult.getInt("extraData") == 2) {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();

@@ -11,7 +11,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
-import java.sql.Date;
+import java.util.Date;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -186,7 +186,6 @@ public class JsonUtil {
 					continue;
 				}
 
-				// Date here is java.sql.Date, from the imports.
 				boolean isDate = Date.class.isAssignableFrom(field.getType());
 				DateFormat dateFormat = field.getAnnotation(DateFormat.class);
 				boolean isPrimitive = field.getType().isPrimitive();
