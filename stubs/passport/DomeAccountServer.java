@@ -37,6 +37,7 @@ public class DomeAccountServer {
 	private final Map<String, String> domeUserIds = new HashMap<String, String>();
 	private final Map<String, String> tokens = new HashMap<String, String>();
 	private final List<JSONObject> requests = new ArrayList<JSONObject>();
+	private final List<JSONObject> replies = new ArrayList<JSONObject>();
 	private int orders = 0;
 
 	public DomeAccountServer(int port, String appSecret) throws IOException {
@@ -49,7 +50,9 @@ public class DomeAccountServer {
 				try {
 					JSONObject request = new JSONObject(new String(
 							new JsonUtil().inputStreamToString(exchange.getRequestBody()), "UTF-8"));
-					reply = answer(exchange.getRequestURI().getPath(), request).toString();
+					JSONObject answer = answer(exchange.getRequestURI().getPath(), request);
+					record(request, answer);
+					reply = answer.toString();
 				} catch (Exception e) {
 					reply = "{\"code\":1001,\"message\":\"请求格式错误\"}";
 				}
@@ -77,8 +80,17 @@ public class DomeAccountServer {
 		return new ArrayList<JSONObject>(requests);
 	}
 
-	private synchronized JSONObject answer(String path, JSONObject request) throws Exception {
+	/** The replies sent so far, oldest first. */
+	public synchronized List<JSONObject> getReplies() {
+		return new ArrayList<JSONObject>(replies);
+	}
+
+	private synchronized void record(JSONObject request, JSONObject reply) {
 		requests.add(request);
+		replies.add(reply);
+	}
+
+	private synchronized JSONObject answer(String path, JSONObject request) throws Exception {
 		Map<String, String> params = new HashMap<String, String>();
 		Iterator<String> keys = request.keys();
 		while (keys.hasNext()) {
