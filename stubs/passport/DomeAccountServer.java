@@ -71,10 +71,6 @@ public class DomeAccountServer {
 		return server.getAddress().getPort();
 	}
 
-	public void stop() {
-		server.stop(0);
-	}
-
 	/** The requests received so far, oldest first. */
 	public synchronized List<JSONObject> getRequests() {
 		return new ArrayList<JSONObject>(requests);

@@ -81,6 +81,7 @@ public class GameJobsTest {
 
         DomePluginHelper.logout(0);
         assertTrue(AppHarness.login(202).startsWith(user + "@baidu@"));
+        assertTrue(Cocos2dxLuaJavaBridge.isReleased(201));
         Thread.sleep(1000);
         assertEquals(1, dimAccountsOf(user, mark));
     }
