@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
@@ -166,16 +167,20 @@ public final class AppHarness {
     }
 
     /** Every event Flume has written, one "{service=S} body" line each, oldest first. */
-    public static List<String> events() throws IOException {
+    public static List<String> events() {
         List<String> lines = new ArrayList<>();
-        for (File file : flumeOut.listFiles()) {
-            lines.addAll(Files.readAllLines(file.toPath()));
+        try {
+            for (File file : flumeOut.listFiles()) {
+                lines.addAll(Files.readAllLines(file.toPath()));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
         return lines;
     }
 
     /** The bodies of the events of this service written after the first mark events. */
-    public static List<String> bodiesAfter(int mark, String service) throws IOException {
+    public static List<String> bodiesAfter(int mark, String service) {
         List<String> bodies = new ArrayList<>();
         List<String> lines = events();
         for (String line : lines.subList(Math.min(mark, lines.size()), lines.size())) {
@@ -190,17 +195,13 @@ public final class AppHarness {
     public static String awaitBody(int mark, String service, String pattern) throws Exception {
         String[] found = new String[1];
         waitUntil(service + " " + pattern, () -> {
-            try {
-                for (String body : bodiesAfter(mark, service)) {
-                    if (body.matches(pattern)) {
-                        found[0] = body;
-                        return true;
-                    }
+            for (String body : bodiesAfter(mark, service)) {
+                if (body.matches(pattern)) {
+                    found[0] = body;
+                    return true;
                 }
-                return false;
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
             }
+            return false;
         });
         return found[0];
     }

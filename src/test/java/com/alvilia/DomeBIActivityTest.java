@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -62,17 +63,14 @@ public class DomeBIActivityTest {
         expected.put("factOnlineTimes", 4);
         Map<String, Integer> counted = new TreeMap<>();
         AppHarness.waitUntil("the demo's events", () -> {
-            try {
-                counted.clear();
-                for (String line : AppHarness.events().subList(mark, AppHarness.events().size())) {
-                    if (line.contains(",34,")) {
-                        counted.merge(line.substring(9, line.indexOf('}')), 1, Integer::sum);
-                    }
+            counted.clear();
+            List<String> lines = AppHarness.events();
+            for (String line : lines.subList(mark, lines.size())) {
+                if (line.contains(",34,")) {
+                    counted.merge(line.substring(9, line.indexOf('}')), 1, Integer::sum);
                 }
-                return counted.equals(expected);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
             }
+            return counted.equals(expected);
         });
     }
 }

@@ -49,7 +49,7 @@ public class GameJobsTest {
         return replies.get(replies.size() - 1).getJSONObject("data");
     }
 
-    private static long dimAccountsOf(String user, int mark) throws Exception {
+    private static long dimAccountsOf(String user, int mark) {
         return AppHarness.bodiesAfter(mark, "dimAccount").stream().filter(b -> b.startsWith(user + ",")).count();
     }
 
@@ -71,13 +71,7 @@ public class GameJobsTest {
         assertEquals("bd-first", data.getString("channel_user_id"));
         assertEquals(data.getString("dome_user_id") + "@baidu@" + data.getString("token"), lua);
         String user = data.getString("dome_user_id");
-        AppHarness.waitUntil("dimAccount", () -> {
-            try {
-                return dimAccountsOf(user, mark) == 1;
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        AppHarness.waitUntil("dimAccount", () -> dimAccountsOf(user, mark) == 1);
 
         DomePluginHelper.logout(0);
         assertTrue(AppHarness.login(202).startsWith(user + "@baidu@"));
@@ -187,13 +181,7 @@ public class GameJobsTest {
         assertEquals(Arrays.asList(user, "r1", "Luffy", "3", "1"), Arrays.asList(holder.getAccountID(),
                 holder.getRoleID(), holder.getRoleName(), holder.getRoleLevel(), holder.getServerID()));
         AppHarness.awaitBody(mark, "dimRole", user + ",.*,r1,Luffy,1,_#dimRole_#");
-        AppHarness.waitUntil("dimAccount", () -> {
-            try {
-                return dimAccountsOf(user, mark) == (firstLogin ? 2 : 1);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        AppHarness.waitUntil("dimAccount", () -> dimAccountsOf(user, mark) == (firstLogin ? 2 : 1));
 
         DomePluginHelper.enterGame("r2", "Zoro", "5", "1700000001");
         assertEquals("r2", holder.getRoleID());
