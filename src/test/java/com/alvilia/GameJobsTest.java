@@ -118,6 +118,11 @@ public class GameJobsTest {
         BDGameSDK.fireSessionInvalid();
         idle();
         assertEquals(Arrays.asList("success"), lua(401));
+        // that call released the handle, so a later event does not reach it
+        AppHarness.login(405);
+        BDGameSDK.fireSessionInvalid();
+        idle();
+        assertEquals(Arrays.asList("success"), lua(401));
 
         DomePluginHelper.setLogoutCB(403);
         AppHarness.login(404);
@@ -190,9 +195,11 @@ public class GameJobsTest {
         DomePluginHelper.userLvUp("r2", "Zoro", "6", "1700000001", "1700000100");
         assertEquals("6", holder.getRoleLevel());
 
-        // createRole without a login leaves the holder as it was
+        // role events without a login leave the holder as it was
         DomePluginHelper.logout(0);
         DomePluginHelper.createRole("r3", "Nami", "1", "1700000200");
+        DomePluginHelper.enterGame("r3", "Nami", "1", "1700000200");
+        DomePluginHelper.userLvUp("r3", "Nami", "2", "1700000200", "1700000300");
         assertEquals("r2", holder.getRoleID());
 
         app.pause().stop().destroy();

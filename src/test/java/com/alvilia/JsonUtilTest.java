@@ -52,6 +52,11 @@ public class JsonUtilTest {
         private Level level;
         private Item best;
         private String note = "default";
+        private Integer age;
+        private List<Long> ids;
+        @DateFormat
+        private String when;
+        private java.sql.Date since;
 
         public void setName(String name) {
             this.name = name;
@@ -96,6 +101,22 @@ public class JsonUtilTest {
         public void setNote(String note) {
             this.note = note;
         }
+
+        public void setAge(Integer age) {
+            this.age = age;
+        }
+
+        public void setIds(List<Long> ids) {
+            this.ids = ids;
+        }
+
+        public void setWhen(String when) {
+            this.when = when;
+        }
+
+        public void setSince(java.sql.Date since) {
+            this.since = since;
+        }
     }
 
     public static class Page {
@@ -128,7 +149,8 @@ public class JsonUtilTest {
         Sample sample = new JsonUtil().parserJson("{\"name\":\"field\",\"nick_name\":\"alias\","
                 + "\"secret\":\"s\",\"isOpen\":true,\"open2\":\"true\",\"stamp\":86400000,"
                 + "\"day\":\"2026-12-17\",\"tags\":[\"a\",\"b\"],\"items\":[{\"name\":\"x\",\"count\":\"2\"}],"
-                + "\"level\":\"HIGH\",\"best\":{\"name\":\"y\",\"count\":3},\"note\":null}", Sample.class);
+                + "\"level\":\"HIGH\",\"best\":{\"name\":\"y\",\"count\":3},\"note\":null,\"age\":30,\"ids\":[1,2],"
+                + "\"when\":86400000,\"since\":86400000}", Sample.class);
         assertEquals("alias", sample.name);
         assertEquals("unset", sample.secret);
         assertTrue(sample.isOpen);
@@ -141,6 +163,10 @@ public class JsonUtilTest {
         assertEquals(Level.HIGH, sample.level);
         assertEquals(3, sample.best.count);
         assertEquals("default", sample.note);
+        assertEquals(Integer.valueOf(30), sample.age);
+        assertEquals(Arrays.asList(1L, 2L), sample.ids);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(86400000L)), sample.when);
+        assertEquals(new java.sql.Date(86400000L), sample.since);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.alvilia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.cocos2dx.lua.AppActivity;
 import org.cocos2dx.lua.DomePluginHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -48,5 +50,13 @@ public class LaunchTest {
         // a later launch on the same device reports a start, not an activation
         AppHarness.startGame(AppHarness.startSplash());
         AppHarness.awaitBody(mark, "factDevice", "\\d+,\\d{8},1001,2,2,_#factDevice_#");
+    }
+
+    @Test
+    public void leavingTheSplashBeforeItsDelayOpensNoGame() {
+        DomeSplashActivity splash = Robolectric.buildActivity(DomeSplashActivity.class).setup()
+                .pause().stop().destroy().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

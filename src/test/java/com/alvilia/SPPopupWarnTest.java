@@ -2,6 +2,7 @@ package com.alvilia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -76,6 +78,24 @@ public class SPPopupWarnTest {
         assertEquals("确定", text(two, R.id.tv_sp_alert_right_tx));
         two.findViewById(R.id.ll_sp_alert_right_btn).performClick();
         assertEquals(List.of("left", "right"), clicks);
+        SPPopupWarn.dismissSPAlertDialog();
+    }
+
+    @Test
+    public void dialogsLeftOpenByAFinishedActivityAreNotShownAgain() {
+        ActivityController<DomeBIActivity> first = Robolectric.buildActivity(DomeBIActivity.class).setup();
+        SPPopupWarn.showSPLoadingDialog(first.get(), "加载中...", true, true);
+        Dialog oldLoading = ShadowDialog.getLatestDialog();
+        SPPopupWarn.showSPAlertDialog(first.get(), "提示", "确定退出吗？", true, false, "取消", null, v -> { }, null);
+        AlertDialog oldAlert = ShadowAlertDialog.getLatestAlertDialog();
+        first.pause().stop().destroy();
+
+        DomeBIActivity second = Robolectric.buildActivity(DomeBIActivity.class).setup().get();
+        SPPopupWarn.showSPLoadingDialog(second, "加载中...", true, true);
+        assertNotSame(oldLoading, ShadowDialog.getLatestDialog());
+        SPPopupWarn.showSPAlertDialog(second, "提示", "确定退出吗？", true, false, "取消", null, v -> { }, null);
+        assertNotSame(oldAlert, ShadowAlertDialog.getLatestAlertDialog());
+        SPPopupWarn.dismissSPLoadingDialog();
         SPPopupWarn.dismissSPAlertDialog();
     }
 }

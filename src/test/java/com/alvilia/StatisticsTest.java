@@ -8,6 +8,7 @@ import android.app.Activity;
 import com.alvilia.channel.DomePlatform;
 import com.alvilia.statistics.DataUploadController;
 import com.alvilia.statistics.DomeHttpRequest;
+import com.alvilia.statistics.DomeStatistic;
 import com.alvilia.statistics.DomeStatisticData;
 import com.sun.net.httpserver.HttpServer;
 
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -61,6 +63,26 @@ public class StatisticsTest {
         AppHarness.awaitBody(mark, "factPass", "a7," + time + "g7,2,1345,7,r7,4,s7,1,_#factPass_#");
         DomePlatform.getInstance().domeStatisticsDataInSdk(7, map("People", "8888"));
         AppHarness.awaitBody(mark, "factOnline", time + "g7,2,8888,7,s7,_#factOnline_#");
+    }
+
+    @Test
+    public void aRoleValueLeftNullAndAnOfflineWithNoOnlineBeforeItStillArrive() throws Exception {
+        AppHarness.startServers();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        int mark = AppHarness.events().size();
+        DataUploadController.initDataStatistic(activity, 7, 9, "g7", "1.0");
+        DataUploadController.setServerInfo("s7", "east");
+        DataUploadController.setRoleInfo("a9", "r9", "4", "Nami", null);
+        String time = "\\d+,\\d{8},";
+        DataUploadController.uploadDomeStatisticsData(4, null);
+        AppHarness.awaitBody(mark, "dimRole", "a9,,9," + time + "[^,]*,g7,[^,]*,2,7,[^,]*,[^,]*,r9,Nami,s7,_#dimRole_#");
+
+        // as in a new process, where no online event came first
+        Field instance = DomeStatistic.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        DataUploadController.uploadDomeStatisticsData(8, map("OnlineType", "offline"));
+        AppHarness.awaitBody(mark, "factOnlineTimes", "a9," + time + "g7,2,7,r9,4,s7,0,2,_#factOnlineTimes_#");
     }
 
     @Test

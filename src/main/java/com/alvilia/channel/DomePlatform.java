@@ -326,7 +326,7 @@ public class DomePlatform implements DomePfImp {
         // role_level, role_name and role_career.
         roleParams = params;
         // 调冰漩的sdk统计
-        if (isSdkUploaddata) {
+        if (isSdkUploaddata && mToken != null) {
             DomePfLog.log("==冰穹统计进入游戏（设置玩家信息）==");
             DataUploadController.setServerInfo(roleParams.get("server_id"),roleParams.get("server_name"));
             DataUploadController.setRoleInfo(mToken.getDomeUserId(),roleParams.get("role_id"),roleParams.get("role_level"), roleParams.get("role_name"), roleParams.get("role_career"));
@@ -358,7 +358,7 @@ public class DomePlatform implements DomePfImp {
     @Override
     public void domePfRoleLevelUp(Map<String, String> params) {
         roleParams = params; // 角色相关信息
-        if (isSdkUploaddata) {
+        if (isSdkUploaddata && mToken != null) {
             DomePfLog.log("==冰穹统计角色升级==");
             DataUploadController.setServerInfo(roleParams.get("server_id"), roleParams.get("server_name")); // 服务器信息
             DataUploadController.setRoleInfo(mToken.getDomeUserId(),roleParams.get("role_id"),roleParams.get("role_level"), roleParams.get("role_name"), roleParams.get("role_career")); // 角色信息
@@ -587,6 +587,8 @@ public class DomePlatform implements DomePfImp {
             onlineTime.put("OnlineType", "offline"); // 玩家下线
             DomePfLog.log("==冰穹统计玩家下线时间==");
             DataUploadController.uploadDomeStatisticsData(8, onlineTime);
+        }
+        if (mActivityAdPage != null) {
             mActivityAdPage.onDestroy();
         }
 

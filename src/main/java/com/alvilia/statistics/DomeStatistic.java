@@ -12,6 +12,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -297,8 +298,7 @@ public class DomeStatistic {
 		}else if(appendData.get("OnlineType").equals("offline")){
 			offineTime = new Date(System.currentTimeMillis());
 			appendData.put("Type", 2);
-			// An "online" call must come first in this process, or onlineTime is still unset when
-			// the duration is computed.
+			// Without an "online" call before it in this process, the duration is sent as 0.
 			appendData.put("Times", getuseronlinesecond());
 		}
 		
@@ -416,7 +416,7 @@ public class DomeStatistic {
 	 */
 	private int getuseronlinesecond(){
 		// Whole seconds between the two stamps. For example, 90,500 ms gives 90.
-		long diffms = offineTime.getTime() - onlineTime.getTime();
+		long diffms = onlineTime == null ? 0 : offineTime.getTime() - onlineTime.getTime();
 		int second = (int) diffms/1000;
 		return second;
 	}
@@ -490,7 +490,8 @@ public class DomeStatistic {
 				});
 
 				for (int i = 0; i < infoIds.size(); i++) {
-					String value = infoIds.get(i).getValue().toString();
+					// A value never set is sent as an empty field, so the positions still hold.
+					String value = Objects.toString(infoIds.get(i).getValue(), "");
 					try 
 					{
 						// Values holding "_#" are left unencoded so the hiveService marker arrives

@@ -370,14 +370,17 @@ public class DomePluginHelper {
     }
 
     /**
-     * Each handle is called at most once here, then released. The field that holds it is not
-     * reset.
+     * Each handle is called at most once here, then released, and the field that holds it is
+     * reset to 0.
      */
     static void callLauFunction(int func,String param)
     {
         if(func != 0) {
             AppActivity.callBackLua(func, param);
             AppActivity.releaseCallbackLua(func);
+            if(login_cb == func) login_cb = 0;
+            if(pay_cb == func) pay_cb = 0;
+            if(logout_cb == func) logout_cb = 0;
         }
     }
 

@@ -58,4 +58,11 @@ public class DomeSplashActivity extends Activity {
 		msg.what = 1;
 		handler.sendMessageDelayed(msg, SPLASH_DELAY);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving or recreating the splash before the delay drops its pending start of the game.
+		handler.removeMessages(1);
+	}
 }

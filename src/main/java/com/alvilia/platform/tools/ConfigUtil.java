@@ -96,11 +96,11 @@ public class ConfigUtil {
 		Properties prop = new Properties();
 		InputStream is = context.getAssets().open("config.properties");
 		prop.load(is);
+		is.close();
 		if (prop.isEmpty()) {
 			throw new IOException();
 		}
 		String temp = prop.getProperty(key);
-		is.close();
 		if(temp==null){
 			temp = "";
 		}

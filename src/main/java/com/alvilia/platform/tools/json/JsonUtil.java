@@ -81,14 +81,14 @@ public class JsonUtil {
 		try {
 			// Fills the template class from the JSON, then replaces its field named tag with a
 			// list. The list comes from the array under that field's first alias found, or under
-			// tag itself when there is no alias. Returns null on any caught error.
+			// tag itself when none is found. Returns null on any caught error.
 			field = templete.getDeclaredField(tag);
 			field.setAccessible(true);
 			JsonAlias jsonAlias = field.getAnnotation(JsonAlias.class);
 
 			JSONObject jo = new JSONObject(json);
 
-			String s = "";
+			String s = tag;
 			if (jsonAlias != null) {
 				for (String str : jsonAlias.name()) {
 					System.out.println(str);
@@ -132,9 +132,20 @@ public class JsonUtil {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				
 				// Strings and primitives are added as the raw values JSONArray holds, without
-				// conversion; every other element must be a JSON object.
+				// conversion, and boxed numbers and booleans as their own type; every other element
+				// must be a JSON object.
 				if(genericClazz.isAssignableFrom(String.class)||genericClazz.isPrimitive()){
 					list.add(jsonArray.get(i));
+				}else if(genericClazz == Integer.class){
+					list.add(jsonArray.getInt(i));
+				}else if(genericClazz == Long.class){
+					list.add(jsonArray.getLong(i));
+				}else if(genericClazz == Float.class){
+					list.add((float) jsonArray.getDouble(i));
+				}else if(genericClazz == Double.class){
+					list.add(jsonArray.getDouble(i));
+				}else if(genericClazz == Boolean.class){
+					list.add(jsonArray.getBoolean(i));
 				}else{
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
 					Object obj = invokeObject(genericClazz, jsonObject);
@@ -188,7 +199,9 @@ public class JsonUtil {
 
 				boolean isDate = Date.class.isAssignableFrom(field.getType());
 				DateFormat dateFormat = field.getAnnotation(DateFormat.class);
-				boolean isPrimitive = field.getType().isPrimitive();
+				// Boxed numbers and booleans are read like the primitives.
+				boolean isPrimitive = field.getType().isPrimitive()
+						|| Number.class.isAssignableFrom(field.getType()) || field.getType() == Boolean.class;
 				boolean isString = String.class.isAssignableFrom(field.getType());
 				boolean isList = List.class.isAssignableFrom(field.getType());
 				boolean isEnum = field.getType().isEnum();
@@ -235,7 +248,9 @@ public class JsonUtil {
 						} else {
 							date = new java.util.Date(jsonObject.getLong(name));
 						}
-						setMethod.invoke(obj, date);
+						// Made again in the field's own type, such as java.sql.Date.
+						setMethod.invoke(obj, field.getType().getConstructor(long.class)
+								.newInstance(date.getTime()));
 					} else if (isList) {
 						List<?> list = this.invokeList(
 								field.getGenericType(), jsonObject.getJSONArray(name));
@@ -255,7 +270,8 @@ public class JsonUtil {
 							}else{
 								date = new java.util.Date(jsonObject.getLong(name));
 							}
-							setMethod.invoke(obj, date);
+							// A String field gets the date written in the annotation's format.
+							setMethod.invoke(obj, new SimpleDateFormat(dateFormat.value()).format(date));
 						} else {
 							invokePrimary(obj, setMethod, field.getType(),
 									jsonObject.getString(name));

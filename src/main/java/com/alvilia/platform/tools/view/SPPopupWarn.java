@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.view.Display;
 import android.view.Gravity;
@@ -26,7 +27,7 @@ public class SPPopupWarn {
 
     /**
      * Held statically so the dismiss methods can reach them. Each stays bound to the context of
-     * the call that created it until it is dismissed.
+     * the call that created it, so a show call from another context builds a new one.
      */
     private static Dialog loadingDialog = null;
     private static AlertDialog aSPlertDialog = null;
@@ -40,9 +41,10 @@ public class SPPopupWarn {
      * @param canceledOnTouchOutside   当前未使用
      */
     public static void showSPLoadingDialog(Context context, String msg, boolean cancelableOnKeyBack, boolean canceledOnTouchOutside) {
-        // A second show call before dismiss reuses the existing dialog and only replaces its
-        // content and message.
-        if (loadingDialog == null) {
+        // A second show call from the same context before dismiss reuses the existing dialog and
+        // only replaces its content and message. The dialog's themed context wraps its caller's.
+        if (loadingDialog == null
+                || ((ContextWrapper) loadingDialog.getContext()).getBaseContext() != context) {
             loadingDialog = new Dialog(context,
                     getId(context, "sp_pd_lading", "style"));
         }
@@ -136,7 +138,8 @@ public class SPPopupWarn {
                                          boolean canceledOnTouchOutside, String leftButtonTxt,
                                          String rightButtonTxt, View.OnClickListener leftButtonCallBack,
                                          View.OnClickListener rightButtonCallBack) {
-        if (aSPlertDialog == null) {
+        if (aSPlertDialog == null
+                || ((ContextWrapper) aSPlertDialog.getContext()).getBaseContext() != context) {
             aSPlertDialog = new AlertDialog.Builder(context).create();
         }
         // show() comes before setContentView because AlertDialog installs its own layout when
