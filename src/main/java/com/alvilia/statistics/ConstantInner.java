@@ -2,14 +2,8 @@ package com.alvilia.statistics;
 
 public  class ConstantInner {
 	public static final int MAX_SendTimes = 3;
-    /**
-     * Evaluates to 15000 (1000 × 15), not 15.
-     */
-    public static final int READ_TIMEOUT_SEC	= 1000*15;
-    /**
-     * Evaluates to 60000 (1000 × 60).
-     */
-    public static final int CONNECT_TIMEOUT_SEC= 1000*60;
+    public static final int READ_TIMEOUT_MS	= 1000*15;
+    public static final int CONNECT_TIMEOUT_MS= 1000*60;
 	            
 	/**
 	 * Not final, so its value can be replaced at run time.
@@ -18,7 +12,7 @@ public  class ConstantInner {
 	public static final String STATISTIC_URL_TEST_HOST = "http://192.168.54.99/api";
 	public static final String STATISTIC_URL_HOST = "http://bi.analytics-host.example/api";
 	public static final String DOME_STATISTIC_URL_HOST = "http://log.stats-host.example:55555";
-	public static final String DOME_STATISTIC_URL_OHTER_HOST = "http://log.stats-host.example:55556";
+	public static final String DOME_STATISTIC_URL_OTHER_HOST = "http://log.stats-host.example:55556";
 	public static final String DOME_STATISTIC_URL_TEST_HOST = "http://log.stats-host.example:55554";
 	
 	//DATA INTERFACE

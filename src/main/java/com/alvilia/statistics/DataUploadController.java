@@ -30,70 +30,70 @@ public class DataUploadController
 	{
 		// The callee gets a copy, so changes it makes do not reach the caller's map. A null map
 		// becomes an empty one.
-		HashMap<String, Object> domeZQmap = new HashMap<String, Object>();
+		HashMap<String, Object> appendData = new HashMap<String, Object>();
 		if(domelogmap != null)
-			domeZQmap.putAll(domelogmap);
+			appendData.putAll(domelogmap);
 		// An optype with no matching case does nothing.
 		switch(optype)
 		{
 			case ConstantOuter.DomeStatisticType.DEVICE_ACTIVE:
 			{
-				DomeStatistic.getInstance().deviceActive(domeZQmap);
+				DomeStatistic.getInstance().deviceActive(appendData);
 			}
 			break;
 			case ConstantOuter.DomeStatisticType.DEVICE_LAUNCH:
 			{
-				DomeStatistic.getInstance().deviceLaunch(domeZQmap);
+				DomeStatistic.getInstance().deviceLaunch(appendData);
 			}
 			break;
 			case ConstantOuter.DomeStatisticType.SDK_ACCOUNT:
 			{
-				DomeStatistic.getInstance().sdkAccount(domeZQmap);
+				DomeStatistic.getInstance().sdkAccount(appendData);
 			}
 			break;
 			case ConstantOuter.DomeStatisticType.CREATE_ROLE:
 			{
-				DomeStatistic.getInstance().roleCreate(domeZQmap);
+				DomeStatistic.getInstance().roleCreate(appendData);
 			}
 			break;
 			case ConstantOuter.DomeStatisticType.USER_RECHARGE:
 			{
-				DomeStatistic.getInstance().recharge(domeZQmap);
+				DomeStatistic.getInstance().recharge(appendData);
 			}
 			break;
 			case ConstantOuter.DomeStatisticType.USER_CONSUME:
 			{
-				DomeStatistic.getInstance().userConsume(domeZQmap);
+				DomeStatistic.getInstance().userConsume(appendData);
 			}
 			break;
 			case ConstantOuter.DomeStatisticType.USERS_ONLINE_NUM:
 			{
-				DomeStatistic.getInstance().usersOnlineNum(domeZQmap);
+				DomeStatistic.getInstance().usersOnlineNum(appendData);
 			}
 			break;
 			case ConstantOuter.DomeStatisticType.USER_ONLINE_TIME:
 			{
-				DomeStatistic.getInstance().userOnlineTime(domeZQmap);
+				DomeStatistic.getInstance().userOnlineTime(appendData);
 			}
 			break;
 			case ConstantOuter.DomeStatisticType.GAME_ACTIVITY:
 			{
-				DomeStatistic.getInstance().gameActivity(domeZQmap);
+				DomeStatistic.getInstance().gameActivity(appendData);
 			}
 			break;
 			case ConstantOuter.DomeStatisticType.GAME_TASK:
 			{
-				DomeStatistic.getInstance().gameTask(domeZQmap);
+				DomeStatistic.getInstance().gameTask(appendData);
 			}
 			break;
 			case ConstantOuter.DomeStatisticType.GAME_TOOLS:
 			{
-				DomeStatistic.getInstance().gameTools(domeZQmap);
+				DomeStatistic.getInstance().gameTools(appendData);
 			}
 			break;
 			case ConstantOuter.DomeStatisticType.GAME_CUSTOMS:
 			{
-				DomeStatistic.getInstance().gameCustoms(domeZQmap);
+				DomeStatistic.getInstance().gameCustoms(appendData);
 			}
 			break;
 		}

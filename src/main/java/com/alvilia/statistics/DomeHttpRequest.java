@@ -38,8 +38,8 @@ public class DomeHttpRequest {
 	 */
 	public static HttpURLConnection post(String data, String url) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		conn.setConnectTimeout(ConstantInner.CONNECT_TIMEOUT_SEC);
-		conn.setReadTimeout(ConstantInner.READ_TIMEOUT_SEC);
+		conn.setConnectTimeout(ConstantInner.CONNECT_TIMEOUT_MS);
+		conn.setReadTimeout(ConstantInner.READ_TIMEOUT_MS);
 		conn.setRequestMethod("POST");
 		conn.setDoOutput(true);
 		conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");

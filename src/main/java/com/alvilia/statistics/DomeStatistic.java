@@ -32,7 +32,7 @@ public class DomeStatistic {
 	private static DomeStatisticData dataInstance = DomeStatisticData.getInstance();
 	private static final String TAG = "数据统计";
 	private Date onlineTime;
-	private Date offineTime;
+	private Date offlineTime;
 //-------------------单例--------------------------------	
 	private DomeStatistic(){};
 	
@@ -126,8 +126,7 @@ public class DomeStatistic {
 		// 添加类型数据
 		appendData.put("Type", "1");
 		DataUploadTool.showDomeLog(TAG, "设备激活:" + appendData.toString());
-		String service = "factDevice";
-		asyncHttp_request(service, appendData);
+		asyncHttp_request(ConstantInner.DEVICE, appendData);
 	}
 	
 	/**
@@ -145,8 +144,7 @@ public class DomeStatistic {
 		// 添加类型数据
 		appendData.put("Type", "2");
 		DataUploadTool.showDomeLog(TAG, "设备启动:" + appendData.toString());
-		String service = "factDevice";
-		asyncHttp_request(service, appendData);
+		asyncHttp_request(ConstantInner.DEVICE, appendData);
 	}
 	
 	/**
@@ -170,8 +168,7 @@ public class DomeStatistic {
 		appendData.put("OsInfo", getosinfo());
 				
 		DataUploadTool.showDomeLog(TAG, "账号注册:" + appendData.toString());
-		String service = "dimAccount";
-		asyncHttp_request(service, appendData);
+		asyncHttp_request(ConstantInner.SDK_ACCOUNT, appendData);
 		
 	}
 	
@@ -198,8 +195,7 @@ public class DomeStatistic {
 		appendData.put("OsInfo", getosinfo());
 				
 		DataUploadTool.showDomeLog(TAG, "账号注册:" + appendData.toString());
-		String service = "dimAccount";
-		asyncHttp_request(service, appendData);
+		asyncHttp_request(ConstantInner.SDK_ACCOUNT, appendData);
 		
 	}
 	
@@ -223,8 +219,7 @@ public class DomeStatistic {
 		appendData.put("OsInfo", getosinfo());
 						
 		DataUploadTool.showDomeLog(TAG, "角色创建:" + appendData.toString());
-		String service = "dimRole";
-		asyncHttp_request(service, appendData);
+		asyncHttp_request(ConstantInner.CREATE_ROLE, appendData);
 	}
 	
 	/**
@@ -240,8 +235,7 @@ public class DomeStatistic {
 		appendData.put("RoleLevel", dataInstance.getRoleLevel());
 							
 		DataUploadTool.showDomeLog(TAG, "充值:" + appendData.toString());
-		String service = "factRecharge";
-		asyncHttp_request(service, appendData);
+		asyncHttp_request(ConstantInner.USER_RECHARGE, appendData);
 	}
 	
 	/**
@@ -259,8 +253,7 @@ public class DomeStatistic {
 		appendData.put("OsInfo", getosinfo());
 					
 		DataUploadTool.showDomeLog(TAG, "消费:" + appendData.toString());
-		String service = "factDiamondCost";
-		asyncHttp_request(service, appendData);
+		asyncHttp_request(ConstantInner.USER_CONSUME, appendData);
 	}
 	
 	/**
@@ -272,8 +265,7 @@ public class DomeStatistic {
 		appendCommonHashData(appendData);
 				
 		DataUploadTool.showDomeLog(TAG, "在线人数:" + appendData.toString());
-		String service = "factOnline";
-		asyncHttp_request(service, appendData);
+		asyncHttp_request(ConstantInner.USERS_ONLINE_NUM, appendData);
 	}
 	
 //	在线时长上报需要分两次,一次为上线一次为下线
@@ -296,7 +288,7 @@ public class DomeStatistic {
 			appendData.put("Type",1);
 			appendData.put("Times", 0);
 		}else if(appendData.get("OnlineType").equals("offline")){
-			offineTime = new Date(System.currentTimeMillis());
+			offlineTime = new Date(System.currentTimeMillis());
 			appendData.put("Type", 2);
 			// Without an "online" call before it in this process, the duration is sent as 0.
 			appendData.put("Times", getuseronlinesecond());
@@ -306,8 +298,7 @@ public class DomeStatistic {
 		appendData.remove("OnlineType"); //剔除无效数据
 						
 		DataUploadTool.showDomeLog(TAG, "在线时长:"+ appendData.toString());
-		String service = "factOnlineTimes";
-		asyncHttp_request(service, appendData);
+		asyncHttp_request(ConstantInner.USER_ONLINE_TIME, appendData);
 	}
 	
 	/**
@@ -323,8 +314,7 @@ public class DomeStatistic {
 		appendData.put("RoleLevel", dataInstance.getRoleLevel());
 					
 		DataUploadTool.showDomeLog(TAG, "游戏活动:" + appendData.toString());
-		String service = "factActivity";
-		asyncHttp_request(service, appendData);
+		asyncHttp_request(ConstantInner.GAME_ACTIVITY, appendData);
 	}
 	
 	/**
@@ -340,8 +330,7 @@ public class DomeStatistic {
 		appendData.put("RoleLevel", dataInstance.getRoleLevel());
 							
 		DataUploadTool.showDomeLog(TAG, "游戏任务:" + appendData.toString());
-		String service = "factTask";
-		asyncHttp_request(service, appendData);
+		asyncHttp_request(ConstantInner.GAME_TASK, appendData);
 	}
 	
 	/**
@@ -358,8 +347,7 @@ public class DomeStatistic {
 		appendData.put("RoleLevel", dataInstance.getRoleLevel());
 					
 		DataUploadTool.showDomeLog(TAG, "游戏道具:" + appendData.toString());
-		String service = "factTools";
-		asyncHttp_request(service, appendData);
+		asyncHttp_request(ConstantInner.GAME_TOOLS, appendData);
 	}
 	
 	/**
@@ -375,8 +363,7 @@ public class DomeStatistic {
 		appendData.put("RoleLevel", dataInstance.getRoleLevel());
 					
 		DataUploadTool.showDomeLog(TAG, "游戏关卡:" + appendData.toString());
-		String service = "factPass";
-		asyncHttp_request(service, appendData);
+		asyncHttp_request(ConstantInner.GAME_CUSTOMS, appendData);
 	}
 //============HTTP连接====================
 	private void asyncHttp_request(String service, HashMap<String, Object> newdata) {
@@ -416,9 +403,8 @@ public class DomeStatistic {
 	 */
 	private int getuseronlinesecond(){
 		// Whole seconds between the two stamps. For example, 90,500 ms gives 90.
-		long diffms = onlineTime == null ? 0 : offineTime.getTime() - onlineTime.getTime();
-		int second = (int) diffms/1000;
-		return second;
+		long diffms = onlineTime == null ? 0 : offlineTime.getTime() - onlineTime.getTime();
+		return (int) diffms/1000;
 	}
 		
 	/**获取系统版本信息*/
@@ -445,9 +431,6 @@ public class DomeStatistic {
 	}
 		
 	public String transToJson(String service, Map<String, Object> params) {
-		Map<Object, Object> headersValue = new HashMap<Object, Object>();
-		headersValue.put("service", service);
-			
 		// A caller-supplied hiveService is kept. Otherwise the marker wraps the service name, for
 		// example "_#dimRole_#".
 		if(!params.containsKey("hiveService")) {
@@ -461,7 +444,7 @@ public class DomeStatistic {
 		JSONArray ja = new JSONArray();
 		try {
 			// The result has the shape [{"headers":{"service":...},"body":"v1,v2,..."}].
-			jService.put("service", headersValue.get("service"));
+			jService.put("service", service);
 			jHeader.put("headers",jService);
 			jHeader.put("body", bodyValue);
 			ja.put(0, jHeader);
@@ -485,7 +468,7 @@ public class DomeStatistic {
 				Collections.sort(infoIds,  new Comparator<Map.Entry<String, Object>>() {
 					@Override
 					public int compare(Map.Entry<String, Object> o1, Map.Entry<String, Object> o2) {
-						return (o1.getKey().toString().compareTo(o2.getKey()));
+						return o1.getKey().compareTo(o2.getKey());
 					}
 				});
 
