@@ -26,6 +26,7 @@ import com.alvilia.platform.sdkinterface.DomePfImp;
 import com.alvilia.platform.tools.ConfigUtil;
 import com.alvilia.platform.tools.DomePfLog;
 import com.alvilia.platform.tools.json.JsonUtil;
+import com.alvilia.statistics.ConstantOuter.DomeStatisticType;
 import com.alvilia.statistics.DataUploadController;
 import com.alvilia.statistics.DataUploadTool;
 import com.alvilia.statistics.DomeStatistic;
@@ -108,11 +109,11 @@ public class DomePlatform implements DomePfImp {
         DomePfLog.log("取到的设备激活统计为：" + isFirstLogin);
         if (isFirstLogin == 0) {
             DataUploadTool.saveIntData(activity, "isFirstOpen", 1);
-            DataUploadController.uploadDomeStatisticsData(1,
+            DataUploadController.uploadDomeStatisticsData(DomeStatisticType.DEVICE_ACTIVE,
                     null);
             DomePfLog.log("====设备首次激活====");
         } else {
-            DataUploadController.uploadDomeStatisticsData(2,
+            DataUploadController.uploadDomeStatisticsData(DomeStatisticType.DEVICE_LAUNCH,
                     null);
             DomePfLog.log("====设备已激活过本次为设备启动====");
         }
@@ -334,7 +335,7 @@ public class DomePlatform implements DomePfImp {
             onlineTime.put("OnlineType", "online"); // 玩家上线
             DomePfLog.log("==冰穹统计玩家上线时间==");
             // Type 8 with "online" here is paired with type 8 "offline" in onDestroy.
-            DataUploadController.uploadDomeStatisticsData(8, onlineTime);
+            DataUploadController.uploadDomeStatisticsData(DomeStatisticType.USER_ONLINE_TIME, onlineTime);
         }
     }
 
@@ -348,8 +349,8 @@ public class DomePlatform implements DomePfImp {
                 DataUploadController.setRoleInfo(mToken.getDomeUserId(),roleParams.get("role_id"),roleParams.get("role_level"), roleParams.get("role_name"), roleParams.get("role_career"));
                 // Role creation uploads type 4 and then type 3, and only while a token is held and
                 // SDK upload is enabled.
-                DataUploadController.uploadDomeStatisticsData(4, null);
-                DataUploadController.uploadDomeStatisticsData(3, null);
+                DataUploadController.uploadDomeStatisticsData(DomeStatisticType.CREATE_ROLE, null);
+                DataUploadController.uploadDomeStatisticsData(DomeStatisticType.SDK_ACCOUNT, null);
             }
         }
 
@@ -586,7 +587,7 @@ public class DomePlatform implements DomePfImp {
             HashMap<String, Object> onlineTime = new HashMap<String, Object>();
             onlineTime.put("OnlineType", "offline"); // 玩家下线
             DomePfLog.log("==冰穹统计玩家下线时间==");
-            DataUploadController.uploadDomeStatisticsData(8, onlineTime);
+            DataUploadController.uploadDomeStatisticsData(DomeStatisticType.USER_ONLINE_TIME, onlineTime);
         }
         if (mActivityAdPage != null) {
             mActivityAdPage.onDestroy();

@@ -7,6 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
+import com.alvilia.statistics.ConstantOuter.DomeStatisticType;
 import com.alvilia.statistics.DataUploadController;
 import com.alvilia.ys.demo.R;
 
@@ -14,7 +15,7 @@ import java.util.HashMap;
 
 /**
  * Demo screen for the statistics SDK. Each button uploads one event through DataUploadController,
- * repeated threadNum times.
+ * repeated repeatCount times.
  */
 public class DomeBIActivity extends Activity {
 	private Button deviceActive;
@@ -41,9 +42,9 @@ public class DomeBIActivity extends Activity {
 	
 	/**
 	 * Repeat count shared by every button handler. Each pass sleeps 100 ms, so 2 passes take about
-	 * 200 ms. No thread is started.
+	 * 200 ms.
 	 */
-	private static final int  threadNum = 2 ;
+	private static final int  repeatCount = 2 ;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -67,9 +68,9 @@ public class DomeBIActivity extends Activity {
 			
 			public void onClick(View v) {
 				// Click handlers run on the UI thread, so the sleeps block it for the whole loop.
-				for(int i = 0;i< threadNum ;i++){
+				for(int i = 0;i< repeatCount ;i++){
 					// null means this event sends no payload map.
-					DataUploadController.uploadDomeStatisticsData(1, null);
+					DataUploadController.uploadDomeStatisticsData(DomeStatisticType.DEVICE_ACTIVE, null);
 					try {
 						Thread.sleep(100);
 					} catch (InterruptedException e) {
@@ -83,8 +84,8 @@ public class DomeBIActivity extends Activity {
 		deviceLaunch.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
-				for(int i = 0;i< threadNum ;i++){
-					DataUploadController.uploadDomeStatisticsData(2, null);
+				for(int i = 0;i< repeatCount ;i++){
+					DataUploadController.uploadDomeStatisticsData(DomeStatisticType.DEVICE_LAUNCH, null);
 					try {
 						Thread.sleep(100);
 					} catch (InterruptedException e) {
@@ -98,7 +99,7 @@ public class DomeBIActivity extends Activity {
 			
 			@Override
 			public void onClick(View arg0) {
-				for(int i = 0;i< threadNum ;i++){
+				for(int i = 0;i< repeatCount ;i++){
 				// The values are the same on every pass, so the two calls report the same role.
 				DataUploadController.setRoleInfo("user123", "role123", "3", "路飞","海贼");
 				try {
@@ -114,7 +115,7 @@ public class DomeBIActivity extends Activity {
 			
 			@Override
 			public void onClick(View arg0) {
-				for(int i = 0;i< threadNum ;i++){
+				for(int i = 0;i< repeatCount ;i++){
 					DataUploadController.setServerInfo("ser123", "东海");
 					try {
 						Thread.sleep(100);
@@ -129,8 +130,8 @@ public class DomeBIActivity extends Activity {
 		createAccount.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
-				for(int i = 0;i< threadNum ;i++){
-					DataUploadController.uploadDomeStatisticsData(3, null);
+				for(int i = 0;i< repeatCount ;i++){
+					DataUploadController.uploadDomeStatisticsData(DomeStatisticType.SDK_ACCOUNT, null);
 					try {
 						Thread.sleep(100);
 					} catch (InterruptedException e) {
@@ -143,8 +144,8 @@ public class DomeBIActivity extends Activity {
 		createRole.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				for(int i = 0;i< threadNum ;i++){
-					DataUploadController.uploadDomeStatisticsData(4, null);
+				for(int i = 0;i< repeatCount ;i++){
+					DataUploadController.uploadDomeStatisticsData(DomeStatisticType.CREATE_ROLE, null);
 					try {
 						Thread.sleep(100);
 					} catch (InterruptedException e) {
@@ -163,9 +164,9 @@ public class DomeBIActivity extends Activity {
 				recharge.put("MoneyValue", "6000");
 				recharge.put("MoneyType", "CNY");
 				recharge.put("DiamondValue", "元宝");
-				for(int i = 0;i< threadNum ;i++){
+				for(int i = 0;i< repeatCount ;i++){
 					// The same map instance goes to every call, and it is rebuilt on each click.
-					DataUploadController.uploadDomeStatisticsData(5, recharge);
+					DataUploadController.uploadDomeStatisticsData(DomeStatisticType.USER_RECHARGE, recharge);
 					try {
 						Thread.sleep(100);
 					} catch (InterruptedException e) {
@@ -183,8 +184,8 @@ public class DomeBIActivity extends Activity {
     			consume.put("DiamondValue", "300");
     			consume.put("DiamondType", "金币");
     			consume.put("TotalValue", "100000");
-				for(int i = 0;i< threadNum ;i++){
-					DataUploadController.uploadDomeStatisticsData(6, consume);
+				for(int i = 0;i< repeatCount ;i++){
+					DataUploadController.uploadDomeStatisticsData(DomeStatisticType.USER_CONSUME, consume);
 					try {
 						Thread.sleep(100);
 					} catch (InterruptedException e) {
@@ -198,8 +199,8 @@ public class DomeBIActivity extends Activity {
 			public void onClick(View v) {
 				HashMap<String, Object> onlinePeople = new HashMap<String,Object>();
 				onlinePeople.put("People", "8888");
-				for(int i = 0;i< threadNum ;i++){
-					DataUploadController.uploadDomeStatisticsData(7, onlinePeople);
+				for(int i = 0;i< repeatCount ;i++){
+					DataUploadController.uploadDomeStatisticsData(DomeStatisticType.USERS_ONLINE_NUM, onlinePeople);
 					try {
 						Thread.sleep(100);
 					} catch (InterruptedException e) {
@@ -214,8 +215,8 @@ public class DomeBIActivity extends Activity {
 				// Hides the onlineTime button field. Only the key OnlineType is sent.
 				HashMap<String, Object> onlineTime = new HashMap<String,Object>();
                 onlineTime.put("OnlineType", "online");//在线
-				for(int i = 0;i< threadNum ;i++){
-					DataUploadController.uploadDomeStatisticsData(8, onlineTime);
+				for(int i = 0;i< repeatCount ;i++){
+					DataUploadController.uploadDomeStatisticsData(DomeStatisticType.USER_ONLINE_TIME, onlineTime);
 					try {
 						Thread.sleep(100);
 					} catch (InterruptedException e) {
@@ -233,8 +234,8 @@ public class DomeBIActivity extends Activity {
 				activity.put("ActivityName", "one piece");
 				activity.put("ActivityStartTime", "1291778220");
 				activity.put("ActivityOverTime", "1291779000");
-				for(int i = 0;i< threadNum ;i++){
-					DataUploadController.uploadDomeStatisticsData(9, activity);
+				for(int i = 0;i< repeatCount ;i++){
+					DataUploadController.uploadDomeStatisticsData(DomeStatisticType.GAME_ACTIVITY, activity);
 					try {
 						Thread.sleep(100);
 					} catch (InterruptedException e) {
@@ -254,8 +255,8 @@ public class DomeBIActivity extends Activity {
 				tasks.put("TaskSign", "1");
 				tasks.put("TaskStep", "2");
 				tasks.put("TaskTime", "20");
-				for(int i = 0;i< threadNum ;i++){
-					DataUploadController.uploadDomeStatisticsData(10, tasks);
+				for(int i = 0;i< repeatCount ;i++){
+					DataUploadController.uploadDomeStatisticsData(DomeStatisticType.GAME_TASK, tasks);
 					try {
 						Thread.sleep(100);
 					} catch (InterruptedException e) {
@@ -274,8 +275,8 @@ public class DomeBIActivity extends Activity {
                 prop.put("ToolsName", "战甲");
                 prop.put("ToolsConsume", "2");
                 prop.put("ToolsNumber", "1");
-				for(int i = 0;i< threadNum ;i++){
-					DataUploadController.uploadDomeStatisticsData(11, prop);
+				for(int i = 0;i< repeatCount ;i++){
+					DataUploadController.uploadDomeStatisticsData(DomeStatisticType.GAME_TOOLS, prop);
 					try {
 						Thread.sleep(100);
 					} catch (InterruptedException e) {
@@ -304,11 +305,11 @@ public class DomeBIActivity extends Activity {
 				HashMap<String, Object> onlineTime = new HashMap<String,Object>();
 				onlineTime.put("OnlineType", "offline");//离线
 
-                for(int i = 0;i< threadNum ;i++){
+                for(int i = 0;i< repeatCount ;i++){
 					// In each pass the level event comes before the offline one, so two passes
 					// send 12, 8, 12, 8.
-					DataUploadController.uploadDomeStatisticsData(12, customs);
-                    DataUploadController.uploadDomeStatisticsData(8, onlineTime);
+					DataUploadController.uploadDomeStatisticsData(DomeStatisticType.GAME_CUSTOMS, customs);
+                    DataUploadController.uploadDomeStatisticsData(DomeStatisticType.USER_ONLINE_TIME, onlineTime);
 					try {
                         Thread.sleep(100);
 					} catch (InterruptedException e) {
@@ -323,20 +324,20 @@ public class DomeBIActivity extends Activity {
 	 * not in that layout, and the matching setOnClickListener call then throws.
 	 */
 	public void initController(){
-		deviceActive = (Button)findViewById(R.id.dome_device_active);
-		deviceLaunch = (Button)findViewById(R.id.dome_device_launch);
-		onlineTime = (Button)findViewById(R.id.dome_online_time);
-		buttonServerStatistic = (Button)findViewById(R.id.dome_server_statistic);
-		buttonRoleStatistic = (Button)findViewById(R.id.dome_role_statistic);
-		task = (Button)findViewById(R.id.dome_task);
-		iconConsume = (Button)findViewById(R.id.dome_consume);
-		customs = (Button)findViewById(R.id.dome_custom);
-		activities = (Button)findViewById(R.id.dome_activity);
-		tools = (Button)findViewById(R.id.dome_tools);
-		onlinePeopleNum = (Button)findViewById(R.id.dome_online_people_num);
-		recharge = (Button)findViewById(R.id.dome_recharge);
-		createRole = (Button)findViewById(R.id.dome_create_role);
-		createAccount = (Button)findViewById(R.id.dome_create_account);
+		deviceActive = findViewById(R.id.dome_device_active);
+		deviceLaunch = findViewById(R.id.dome_device_launch);
+		onlineTime = findViewById(R.id.dome_online_time);
+		buttonServerStatistic = findViewById(R.id.dome_server_statistic);
+		buttonRoleStatistic = findViewById(R.id.dome_role_statistic);
+		task = findViewById(R.id.dome_task);
+		iconConsume = findViewById(R.id.dome_consume);
+		customs = findViewById(R.id.dome_custom);
+		activities = findViewById(R.id.dome_activity);
+		tools = findViewById(R.id.dome_tools);
+		onlinePeopleNum = findViewById(R.id.dome_online_people_num);
+		recharge = findViewById(R.id.dome_recharge);
+		createRole = findViewById(R.id.dome_create_role);
+		createAccount = findViewById(R.id.dome_create_account);
 	}
 	
 }
