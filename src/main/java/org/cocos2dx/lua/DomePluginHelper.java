@@ -56,9 +56,7 @@ public class DomePluginHelper {
         DomePlatform.getInstance().domePfInit(_activity, configParam, new DomePfCallback() {
 
             @Override
-            public void onCallback(int type, final String result) {
-                final int mType = type;
-                final String mResult = result;
+            public void onCallback(final int type, final String result) {
                 // SDK results are handled on the UI thread, so the Toasts, dialogs and Lua calls
                 // below all run there.
                 _activity.runOnUiThread(new Runnable() {
@@ -69,9 +67,9 @@ public class DomePluginHelper {
                         // missing, the rest of that event is dropped. For a login or pay event,
                         // this means the Lua handle is never called.
                         try {
-                            JSONObject jsResult = new JSONObject(mResult);
+                            JSONObject jsResult = new JSONObject(result);
 
-                            switch (mType) {
+                            switch (type) {
                                 // The values read here other than channel are not used further.
                                 case 10001:
                                     String plat = jsResult.getString("plat");
@@ -86,7 +84,7 @@ public class DomePluginHelper {
                                     String domeUserToken = jsResult.getString("dome_user_token");
                                     // channelID comes from event 10001. If login arrives first,
                                     // the middle part is empty, for example "123@@tok".
-                                    callLauFunction(login_cb, domeUserid+"@"+channelID+"@"+domeUserToken);
+                                    callLuaFunction(login_cb, domeUserid+"@"+channelID+"@"+domeUserToken);
                                     //域游用户ID@渠道ID@域游TOKEN
                                     break;
 
@@ -105,20 +103,20 @@ public class DomePluginHelper {
                                 case 10008:
                                     // Both 10008 and 10010 report "success" to the same logout
                                     // handle. Both 10009 and 10011 report "failed".
-                                    callLauFunction(logout_cb, "success");
+                                    callLuaFunction(logout_cb, "success");
                                     DomePfLog.log("LOGOUT_SUCCESS-->logout_cb=" + logout_cb);
                                     break;
 
                                 case 10009:
-                                    callLauFunction(logout_cb, "failed");
+                                    callLuaFunction(logout_cb, "failed");
                                     break;
 
                                 case 10010:
-                                    callLauFunction(logout_cb, "success");
+                                    callLuaFunction(logout_cb, "success");
                                     break;
 
                                 case 10011:
-                                    callLauFunction(logout_cb, "failed");
+                                    callLuaFunction(logout_cb, "failed");
                                     break;
 
                                 // This JSONException is caught locally, so a missing "extraData" only
@@ -179,25 +177,25 @@ public class DomePluginHelper {
 
                                 //支付结果回调，主线程里面执行
                                 case 20001:
-                                    callLauFunction(pay_cb, "success");
+                                    callLuaFunction(pay_cb, "success");
                                     break;
 
                                 case 20003:
-                                    callLauFunction(pay_cb, "cancel");
+                                    callLuaFunction(pay_cb, "cancel");
                                     break;
 
                                 case 20002:
-                                    callLauFunction(pay_cb, "failed");
+                                    callLuaFunction(pay_cb, "failed");
                                     break;
 
                                 // A pay timeout reports "failed" to Lua and also shows a Toast.
                                 case 20004:
-                                    callLauFunction(pay_cb, "failed");
+                                    callLuaFunction(pay_cb, "failed");
                                     Toast.makeText(_activity, "请求超时!",Toast.LENGTH_SHORT).show();
                                     break;
 
                                 case 20005:
-                                    callLauFunction(pay_cb, "failed");
+                                    callLuaFunction(pay_cb, "failed");
                                     break;
 
                                 // Unknown event types are ignored.
@@ -219,9 +217,7 @@ public class DomePluginHelper {
      */
     public static void login(final int cb) {
         if(DomePluginHelper.login_cb != 0) AppActivity.releaseCallbackLua(DomePluginHelper.login_cb);
-        Integer icb = null;
-        icb = Integer.valueOf(cb);
-        if(icb!=null) DomePluginHelper.login_cb = cb;
+        DomePluginHelper.login_cb = cb;
 
         _activity.runOnUiThread(new Runnable() {
             @Override
@@ -233,9 +229,7 @@ public class DomePluginHelper {
 
     public static void logout(final int cb) {
         if(DomePluginHelper.logout_cb != 0) AppActivity.releaseCallbackLua(DomePluginHelper.logout_cb);
-        Integer icb = null;
-        icb = Integer.valueOf(cb);
-        if(icb!=null) DomePluginHelper.logout_cb = cb;
+        DomePluginHelper.logout_cb = cb;
 
         _activity.runOnUiThread(new Runnable() {
             @Override
@@ -251,9 +245,7 @@ public class DomePluginHelper {
      */
     public static void pay(final String pid, final String name, final String amount, final String virtual_amount, final String currency, final String orderID, final int cb) {
         if(DomePluginHelper.pay_cb != 0) AppActivity.releaseCallbackLua(DomePluginHelper.pay_cb);
-        Integer icb = null;
-        icb = Integer.valueOf(cb);
-        if(icb!=null) DomePluginHelper.pay_cb = cb;
+        DomePluginHelper.pay_cb = cb;
 
         _activity.runOnUiThread(new Runnable() {
             @Override
@@ -373,7 +365,7 @@ public class DomePluginHelper {
      * Each handle is called at most once here, then released, and the field that holds it is
      * reset to 0.
      */
-    static void callLauFunction(int func,String param)
+    static void callLuaFunction(int func,String param)
     {
         if(func != 0) {
             AppActivity.callBackLua(func, param);
@@ -391,8 +383,6 @@ public class DomePluginHelper {
     public static void setLogoutCB(final int cb)
     {
         if(DomePluginHelper.logout_cb != 0) AppActivity.releaseCallbackLua(DomePluginHelper.logout_cb);
-        Integer icb = null;
-        icb = Integer.valueOf(cb);
-        if(icb!=null) DomePluginHelper.logout_cb = cb;
+        DomePluginHelper.logout_cb = cb;
     }
 }
