@@ -105,9 +105,9 @@ public class DomePlatform implements DomePfImp {
                 + configParam.getDwGameVersion());
         // "isFirstOpen" reads 0 when it was never stored, which marks the first launch on this
         // device. It is saved as 1 before type 1 is uploaded. Every later launch uploads type 2.
-        int isFirstLogin = DataUploadTool.obtainIntData(activity, "isFirstOpen", 0);
-        DomePfLog.log("取到的设备激活统计为：" + isFirstLogin);
-        if (isFirstLogin == 0) {
+        int isFirstOpen = DataUploadTool.obtainIntData(activity, "isFirstOpen", 0);
+        DomePfLog.log("取到的设备激活统计为：" + isFirstOpen);
+        if (isFirstOpen == 0) {
             DataUploadTool.saveIntData(activity, "isFirstOpen", 1);
             DataUploadController.uploadDomeStatisticsData(DomeStatisticType.DEVICE_ACTIVE,
                     null);
@@ -454,31 +454,31 @@ public class DomePlatform implements DomePfImp {
     public void onCreate(Activity ac) {
         activity = ac;
         // ================== 百度初始化 START================
-        final BDGameSDKSetting mBDGameSDKSetting = new BDGameSDKSetting();
+        final BDGameSDKSetting bdGameSDKSetting = new BDGameSDKSetting();
         // The channel app id must be an integer string, or onCreate throws NumberFormatException.
-        mBDGameSDKSetting.setAppID(Integer.parseInt(configParam.getChannelAppId()));// 设置appId
-        mBDGameSDKSetting.setAppKey(configParam.getChannelAppKey());// 设置appkey
+        bdGameSDKSetting.setAppID(Integer.parseInt(configParam.getChannelAppId()));// 设置appId
+        bdGameSDKSetting.setAppKey(configParam.getChannelAppKey());// 设置appkey
         // 此处设置横竖屏
         if (configParam.getGameOrientation().equals("1")) {
             DomePfLog.log("设置登录游戏为竖屏");
-            mBDGameSDKSetting.setOrientation(BDGameSDKSetting.Orientation.PORTRAIT);
+            bdGameSDKSetting.setOrientation(BDGameSDKSetting.Orientation.PORTRAIT);
         } else {
             DomePfLog.log("设置登录游戏为横屏");
-            mBDGameSDKSetting.setOrientation(BDGameSDKSetting.Orientation.LANDSCAPE);
+            bdGameSDKSetting.setOrientation(BDGameSDKSetting.Orientation.LANDSCAPE);
         }
         // "true" selects the DEBUG domain and any other value RELEASE. Pay reads the same key to
         // decide on a debug callback URL.
         if (configParam.getChannelPayKey().equals("true")) {
-            mBDGameSDKSetting.setDomain(BDGameSDKSetting.Domain.DEBUG);
+            bdGameSDKSetting.setDomain(BDGameSDKSetting.Domain.DEBUG);
         } else {
-            mBDGameSDKSetting.setDomain(BDGameSDKSetting.Domain.RELEASE);
+            bdGameSDKSetting.setDomain(BDGameSDKSetting.Domain.RELEASE);
         }
         // BDGameSDK.init is posted to the UI thread. The ad page and listeners below are set up at
         // once on the calling thread, without waiting for the init result.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                BDGameSDK.init(activity, mBDGameSDKSetting,new IResponse<Void>() {
+                BDGameSDK.init(activity, bdGameSDKSetting,new IResponse<Void>() {
                             @Override
                             public void onResponse(int resultCode,String resultDesc, Void extraData) {
                                 switch (resultCode) {
@@ -642,7 +642,7 @@ public class DomePlatform implements DomePfImp {
                     String redirect = dataJs.getString("redirect");
                     if (!TextUtils.isEmpty(redirect)) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse(redirect);
                         intent.setData(content_url);
                         activity.startActivity(intent);
@@ -712,15 +712,15 @@ public class DomePlatform implements DomePfImp {
     private void startChannelPay(final PayParams payParams, String orderNo) {
         // The amount is read as whole cents, so "600" charges 600 cents. A non-numeric amount
         // throws NumberFormatException, which nothing in this method catches.
-        int amountf = Integer.parseInt(payParams.getAmount());
+        int amountCent = Integer.parseInt(payParams.getAmount());
         // The rate is always overwritten with "100", so a "rate" passed to domePfPay never reaches
         // the Baidu order.
         payParams.setRate("100");
         PayOrderInfo payOrderInfo = new PayOrderInfo();
         payOrderInfo.setCooperatorOrderSerial(orderNo); // 设置厂商订单号
         payOrderInfo.setProductName(payParams.getProductName()); // 设置商品名称
-        payOrderInfo.setTotalPriceCent(amountf); // 设置支付金额(分)
-        payOrderInfo.setRatio(Integer.valueOf(payParams.getRate())); // 设置汇率
+        payOrderInfo.setTotalPriceCent(amountCent); // 设置支付金额(分)
+        payOrderInfo.setRatio(Integer.parseInt(payParams.getRate())); // 设置汇率
         payOrderInfo.setExtInfo(payParams.getExtra());// 设置透传字段
         DomePfLog.log("支付透传字段为：" + payParams.getExtra());
         // userId is set only in executeLogin, from the Baidu login uid.

@@ -9,8 +9,7 @@ import android.util.Log;
 import java.util.UUID;
 
 /**
- * init must be called with an AppActivity before the key or store methods. gotoStore casts
- * _activity to AppActivity.
+ * init must be called with the game's activity before the key or store methods.
  */
 public class NativeHelper {
 
@@ -22,8 +21,7 @@ public class NativeHelper {
 
     public static String generateUUID() {
         // Random UUID, 36 characters long including the hyphens.
-        UUID id = UUID.randomUUID();
-        String uuid = id.toString();
+        String uuid = UUID.randomUUID().toString();
         Log.d(NativeHelper.class.getSimpleName(), String.format("===============generateUUID : %s", uuid));
         return uuid;
     }
@@ -31,8 +29,7 @@ public class NativeHelper {
     public static void setToKeyChain(String item, String keychain) {
         // Only the key is logged, not the stored value.
         Log.d(NativeHelper.class.getSimpleName(), String.format("===============setToKeyChain : %s", item));
-        int mode = Activity.MODE_PRIVATE;
-        SharedPreferences sp = _activity.getSharedPreferences("private", mode);
+        SharedPreferences sp = _activity.getSharedPreferences("private", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(item, keychain);
         // commit() writes synchronously, so the value is on disk before this returns. Its boolean
@@ -43,25 +40,25 @@ public class NativeHelper {
 
     public static String getFromKeyChain(String item) {
         // Returns "" when the key was never stored.
-        String uuid = _activity.getSharedPreferences("private", Activity.MODE_PRIVATE).getString(item, "");
+        String value = _activity.getSharedPreferences("private", Activity.MODE_PRIVATE).getString(item, "");
         Log.d(NativeHelper.class.getSimpleName(), String.format("===============getFromKeyChain : %s", item));
-        return uuid;
+        return value;
     }
 
     public static void gotoStore() {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
 
-        String str = ((AppActivity)_activity).getPackageName();
+        String str = _activity.getPackageName();
         intent.setData(Uri.parse("market://details?id=" + str));
         // The market: link is tried first. If no app handles it, the web page is opened instead.
         // If neither resolves, nothing happens.
-        if (intent.resolveActivity(((AppActivity)_activity).getPackageManager()) != null) {
-            ((AppActivity)_activity).startActivity(intent);
+        if (intent.resolveActivity(_activity.getPackageManager()) != null) {
+            _activity.startActivity(intent);
         } else {
             intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + str));
-            if (intent.resolveActivity(((AppActivity)_activity).getPackageManager()) != null) {
-                ((AppActivity)_activity).startActivity(intent);
+            if (intent.resolveActivity(_activity.getPackageManager()) != null) {
+                _activity.startActivity(intent);
             }
         }
     }
