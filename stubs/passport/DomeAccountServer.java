@@ -49,7 +49,7 @@ public class DomeAccountServer {
 				String reply;
 				try {
 					JSONObject request = new JSONObject(new String(
-							new JsonUtil().inputStreamToString(exchange.getRequestBody()), "UTF-8"));
+							new JsonUtil().inputStreamToBytes(exchange.getRequestBody()), "UTF-8"));
 					JSONObject answer = answer(exchange.getRequestURI().getPath(), request);
 					record(request, answer);
 					reply = answer.toString();

@@ -104,7 +104,7 @@ public class HttpHelper {
 				String reply;
 				try {
 					HttpURLConnection conn = DomeHttpRequest.post(data, url);
-					reply = new String(new JsonUtil().inputStreamToString(conn.getInputStream()), "UTF-8");
+					reply = new String(new JsonUtil().inputStreamToBytes(conn.getInputStream()), "UTF-8");
 				} catch (Exception e) {
 					e.printStackTrace();
 					reply = FAILED_REPLY;

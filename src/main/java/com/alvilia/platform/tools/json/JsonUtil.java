@@ -55,9 +55,7 @@ public class JsonUtil {
 
 	@SuppressWarnings("unchecked")
 	public <T> T parserJson(JSONObject json, Class<T> clz) {
-		T obj = null;
-		obj = invokeObject(clz, json);
-		return obj;
+		return invokeObject(clz, json);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -66,7 +64,7 @@ public class JsonUtil {
 		try {
 			// The stream is read to its end and closed, and the bytes are decoded with the
 			// platform default charset.
-			obj = parserJson(new String(this.inputStreamToString(json)), clz);
+			obj = parserJson(new String(this.inputStreamToBytes(json)), clz);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -101,7 +99,7 @@ public class JsonUtil {
 
 			@SuppressWarnings("rawtypes")
 			List list = this.invokeList(new JsonParameterType(arguments,
-					rawType), new JSONObject(json).getJSONArray(jsonAlias==null?tag:s));
+					rawType), jo.getJSONArray(s));
 			Object o = invokeObject(templete, jo);
 			field.set(o, list);
 			returnObj = (T) o;
@@ -210,19 +208,16 @@ public class JsonUtil {
 				// 檢索get set 方法
 				String fieldName = (field.getName().substring(0, 1)
 						.toUpperCase() + field.getName().substring(1));
-				String methodName = "set"
-						+ fieldName.substring(0, 1).toUpperCase()
-						+ fieldName.substring(1);
+				String methodName = "set" + fieldName;
 				// Setter names for primitive boolean: field "isOpen" gives setOpen and field
 				// "open" gives setIsOpen. Names under three letters keep the plain form, so "ok"
 				// gives setOk. Other fields follow the plain form, so "name" gives setName.
 				if (boolean.class.isAssignableFrom(field.getType())) {
 					String typename = field.getName();
 					if (typename.length() >= 3) {
-						int three = typename.charAt(2);
-						// 65 to 90 are the ASCII codes of 'A' to 'Z'.
+						char third = typename.charAt(2);
 						if (typename.substring(0, 2).equals("is")
-								&& (three >= 65 && three <= 90)) {
+								&& (third >= 'A' && third <= 'Z')) {
 							methodName = "set" + fieldName.substring(2);// 去掉is
 																		// +set
 						} else {
@@ -235,7 +230,7 @@ public class JsonUtil {
 				// A JSON null leaves the field at its default value.
 				if (!jsonObject.isNull(name)) {
 					if (isDate) {
-						java.util.Date date;
+						Date date;
 						if (dateFormat != null) {
 							if(!dateFormat.time()){
 								SimpleDateFormat sdf = new SimpleDateFormat(
@@ -243,10 +238,10 @@ public class JsonUtil {
 								date = sdf.parse(jsonObject.getString(name));
 							}else{
 								// With time() set, the value is read as epoch milliseconds.
-								date = new java.util.Date(jsonObject.getLong(name));
+								date = new Date(jsonObject.getLong(name));
 							}
 						} else {
-							date = new java.util.Date(jsonObject.getLong(name));
+							date = new Date(jsonObject.getLong(name));
 						}
 						// Made again in the field's own type, such as java.sql.Date.
 						setMethod.invoke(obj, field.getType().getConstructor(long.class)
@@ -261,14 +256,14 @@ public class JsonUtil {
 										jsonObject.getString(name)));
 					} else if (isPrimitive || isString) {
 						if (isString && dateFormat != null) {
-							java.util.Date date;
+							Date date;
 							if(!dateFormat.time()){
 								SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 										dateFormat.value());
 								date = simpleDateFormat.parse(jsonObject
 										.getString(name));
 							}else{
-								date = new java.util.Date(jsonObject.getLong(name));
+								date = new Date(jsonObject.getLong(name));
 							}
 							// A String field gets the date written in the annotation's format.
 							setMethod.invoke(obj, new SimpleDateFormat(dateFormat.value()).format(date));
@@ -307,30 +302,30 @@ public class JsonUtil {
 		// Types not listed, such as short, byte or char, fall through and leave the field unset.
 		String typeName = type.getSimpleName();
 		if ("String".equals(typeName)) {
-			method.invoke(object, value.toString());
+			method.invoke(object, value);
 		} else if ("int".equals(typeName) || "Integer".equals(typeName)) {
 			// Only int maps an empty string to 0. For float, double and long, the parse throws
 			// NumberFormatException, which is an IllegalArgumentException and ends filling in
 			// invokeObject. Boolean gives false for anything but "true", ignoring case.
-			if (value.toString().equals("") || value.toString() == null) {
-				method.invoke(object, (int) 0);
+			if (value.equals("")) {
+				method.invoke(object, 0);
 			} else {
-				method.invoke(object, Integer.parseInt(value.toString()));
+				method.invoke(object, Integer.parseInt(value));
 			}
 
 		} else if ("float".equals(typeName) || "Float".equals(typeName)) {
-			method.invoke(object, Float.parseFloat(value.toString()));
+			method.invoke(object, Float.parseFloat(value));
 		} else if ("double".equals(typeName) || "Double".equals(typeName)) {
-			method.invoke(object, Double.parseDouble(value.toString()));
+			method.invoke(object, Double.parseDouble(value));
 		} else if ("boolean".equals(typeName) || "Boolean".equals(typeName)) {
-			method.invoke(object, Boolean.parseBoolean(value.toString()));
+			method.invoke(object, Boolean.parseBoolean(value));
 		} else if ("long".equals(typeName) || "Long".equals(typeName)) {
-			method.invoke(object, Long.parseLong(value.toString()));
+			method.invoke(object, Long.parseLong(value));
 		}
 	}
 
 	// reads the whole stream into a byte array
-	public byte[] inputStreamToString(InputStream inputStream) throws Exception {
+	public byte[] inputStreamToBytes(InputStream inputStream) throws Exception {
 		ByteArrayOutputStream arrayBuffer = new ByteArrayOutputStream();
 		byte[] b = new byte[1024];
 		int len;
