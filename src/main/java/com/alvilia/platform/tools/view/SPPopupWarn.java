@@ -30,7 +30,7 @@ public class SPPopupWarn {
      * the call that created it, so a show call from another context builds a new one.
      */
     private static Dialog loadingDialog = null;
-    private static AlertDialog aSPlertDialog = null;
+    private static AlertDialog spAlertDialog = null;
 
     /**
      * 开启加载等待弹出框（始终不可通过回退键或点击外部关闭）
@@ -53,17 +53,17 @@ public class SPPopupWarn {
         loadingDialog.setCanceledOnTouchOutside(false);
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(getId(context, "sp_pd_loading_layout", "layout"), null);
-        LinearLayout layout = (LinearLayout) v.findViewById(getId(context,
+        LinearLayout layout = v.findViewById(getId(context,
                 "dialog_view", "id")); // 加载布局
-        ImageView spaceshipImage = (ImageView) v.findViewById(getId(context,
+        ImageView loadingImage = v.findViewById(getId(context,
                 "iv_sp_pd_loading_img", "id"));
-        TextView tipTextView = (TextView) v.findViewById(getId(context,
+        TextView tipTextView = v.findViewById(getId(context,
                 "tv_sp_pd_loading_tx", "id")); // 提示文字
         // 加载动画
-        Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(
+        Animation loadingAnimation = AnimationUtils.loadAnimation(
                 context, getId(context, "sp_pd_loading_animation", "anim"));
         // 使用ImageView显示动画
-        spaceshipImage.startAnimation(hyperspaceJumpAnimation);
+        loadingImage.startAnimation(loadingAnimation);
         tipTextView.setText(msg);// 设置加载信息
         loadingDialog.setContentView(layout, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT,
@@ -138,34 +138,34 @@ public class SPPopupWarn {
                                          boolean canceledOnTouchOutside, String leftButtonTxt,
                                          String rightButtonTxt, View.OnClickListener leftButtonCallBack,
                                          View.OnClickListener rightButtonCallBack) {
-        if (aSPlertDialog == null
-                || ((ContextWrapper) aSPlertDialog.getContext()).getBaseContext() != context) {
-            aSPlertDialog = new AlertDialog.Builder(context).create();
+        if (spAlertDialog == null
+                || ((ContextWrapper) spAlertDialog.getContext()).getBaseContext() != context) {
+            spAlertDialog = new AlertDialog.Builder(context).create();
         }
         // show() comes before setContentView because AlertDialog installs its own layout when
         // first shown, and that would replace a view set earlier.
-        aSPlertDialog.show();
-        Window dialogWindow = aSPlertDialog.getWindow();
+        spAlertDialog.show();
+        Window dialogWindow = spAlertDialog.getWindow();
         dialogWindow.setContentView(getId(context, "sp_alert_dialog_layout",
                 "layout"));
         // The context must be an Activity here, or this cast throws ClassCastException.
         WindowManager windowManager = ((Activity) context).getWindowManager();
         Display display = windowManager.getDefaultDisplay();
-        WindowManager.LayoutParams lp = aSPlertDialog.getWindow().getAttributes();
+        WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // Width is in pixels: on a 1080-pixel-wide display the dialog is 1020 wide.
         lp.width = (display.getWidth() - 60); // 设置宽度
-        aSPlertDialog.getWindow().setAttributes(lp);
-        aSPlertDialog.setCancelable(cancelableOnKeyBack);
-        aSPlertDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
-        TextView tv_sp_alert_title = (TextView) dialogWindow
+        dialogWindow.setAttributes(lp);
+        spAlertDialog.setCancelable(cancelableOnKeyBack);
+        spAlertDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+        TextView tv_sp_alert_title = dialogWindow
                 .findViewById(getId(context, "tv_sp_alert_title", "id"));
         tv_sp_alert_title.setText(title);
-        TextView tv_sp_alert_message = (TextView) dialogWindow
+        TextView tv_sp_alert_message = dialogWindow
                 .findViewById(getId(context, "tv_sp_alert_message", "id"));
         tv_sp_alert_message.setText(msg);
-        LinearLayout ll_sp_alert_left_btn = (LinearLayout) dialogWindow
+        LinearLayout ll_sp_alert_left_btn = dialogWindow
                 .findViewById(getId(context, "ll_sp_alert_left_btn", "id"));
-        TextView tv_sp_alert_left_tx = (TextView) dialogWindow
+        TextView tv_sp_alert_left_tx = dialogWindow
                 .findViewById(getId(context, "tv_sp_alert_left_tx", "id"));
         tv_sp_alert_left_tx.setText(leftButtonTxt);
         // Callbacks are attached as given and nothing here dismisses the dialog on click, so a
@@ -173,14 +173,14 @@ public class SPPopupWarn {
         ll_sp_alert_left_btn.setOnClickListener(leftButtonCallBack);
         View view_btn_line = dialogWindow.findViewById(getId(context,
                 "view_btn_line", "id"));
-        LinearLayout ll_sp_alert_right_btn = (LinearLayout) dialogWindow
+        LinearLayout ll_sp_alert_right_btn = dialogWindow
                 .findViewById(getId(context, "ll_sp_alert_right_btn", "id"));
         // The right button and its divider line show only when both text and callback are
         // non-null; otherwise both are GONE.
         if (rightButtonTxt != null && rightButtonCallBack != null) {
             view_btn_line.setVisibility(View.VISIBLE);
             ll_sp_alert_right_btn.setVisibility(View.VISIBLE);
-            TextView tv_sp_alert_right_tx = (TextView) dialogWindow
+            TextView tv_sp_alert_right_tx = dialogWindow
                     .findViewById(getId(context, "tv_sp_alert_right_tx", "id"));
             tv_sp_alert_right_tx.setText(rightButtonTxt);
             ll_sp_alert_right_btn.setOnClickListener(rightButtonCallBack);
@@ -195,9 +195,9 @@ public class SPPopupWarn {
      * 关闭AlertDialog弹窗
      */
     public static void dismissSPAlertDialog() {
-        if (aSPlertDialog != null) {
-            aSPlertDialog.dismiss();
-            aSPlertDialog = null;
+        if (spAlertDialog != null) {
+            spAlertDialog.dismiss();
+            spAlertDialog = null;
         }
     }
 
