@@ -370,10 +370,10 @@ public class DomeStatistic {
 		try {
 			// transToJson returns the array as a string. It is parsed and serialized again before
 			// sending.
-			JSONArray deviceJson = new JSONArray(transToJson(service, newdata));		
+			JSONArray requestJson = new JSONArray(transToJson(service, newdata));		
 			// Every event gets its own thread, so nothing orders one upload against another.
 			DomeThread iThread = new DomeThread();
-			iThread.Set_Data(deviceJson.toString(),"http://log.analytics.example:55555");
+			iThread.Set_Data(requestJson.toString(),"http://log.analytics.example:55555");
 			iThread.start();
 	
 		} catch (JSONException e) {

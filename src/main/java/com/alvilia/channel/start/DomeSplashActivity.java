@@ -24,9 +24,9 @@ public class DomeSplashActivity extends Activity {
 
 				String action = getPackageName() + ".dome.splashtogame";
 				Log.i("DOMELOG", "---DOMESplashActivity---action" + action);
-				Intent i1 = new Intent();
-				i1.setAction(action);
-				startActivity(i1);
+				Intent intent = new Intent();
+				intent.setAction(action);
+				startActivity(intent);
 				// Finishing removes the splash from the back stack, so Back does not return to it.
 				finish();
 				Log.i("DOMELOG", "---DOMESplashActivity---finish");
