@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** Job 13: the statistics demo screen, started from the manifest, each button clicked. */
+/** The statistics demo screen, started from the manifest, each button clicked. */
 @RunWith(RobolectricTestRunner.class)
 public class DomeBIActivityTest {
 

@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-/** Job 16: JsonUtil, from the account server's reply and then rule by rule. */
+/** JsonUtil, from the account server's reply and then rule by rule. */
 public class JsonUtilTest {
 
     public enum Level { LOW, HIGH }

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: NativeHelper as the game calls it, after AppActivity has started it. */
+/** NativeHelper as the game calls it, after AppActivity has started it. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeHelperTest {
 

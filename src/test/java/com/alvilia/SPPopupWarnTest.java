@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 15: SPPopupWarn's dialogs and Toast inside an activity of the app. */
+/** SPPopupWarn's dialogs and Toast inside an activity of the app. */
 @RunWith(RobolectricTestRunner.class)
 public class SPPopupWarnTest {
 

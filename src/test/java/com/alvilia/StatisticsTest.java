@@ -25,7 +25,7 @@ import java.util.LinkedList;
 import java.util.Queue;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Job 12: the statistics API, with each event read back from Flume's output. */
+/** The statistics API, with each event read back from Flume's output. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
 

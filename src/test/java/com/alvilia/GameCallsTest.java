@@ -32,9 +32,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 2 to 11: the game's calls through DomePluginHelper and DomePlatform, as Lua makes them. */
+/** The game's calls through DomePluginHelper and DomePlatform, as Lua makes them. */
 @RunWith(RobolectricTestRunner.class)
-public class GameJobsTest {
+public class GameCallsTest {
 
     private static List<String> lua(int handle) {
         return Cocos2dxLuaJavaBridge.receivedBy(handle);
